@@ -203,8 +203,7 @@ public class MobileHelperUIClass implements Runnable {
 		Logger.out("meLog");	
 		m_Activity.runOnUiThread(new Runnable() {
 		    public void run() {
-		    	// 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-		    	Toast.makeText(m_Activity, strText, shortDuration ? 0 : 1).show();	
+		    	Toast.makeText(m_Activity, strText, shortDuration ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();	
 		    }
 		});
 		
@@ -229,7 +228,7 @@ public class MobileHelperUIClass implements Runnable {
 	public int GetLineLength()
 	{
 		Logger.out("GetLineLength_Java");
-		Toast.makeText(m_Activity, "555555", 0).show();	
+		Toast.makeText(m_Activity, "555555", Toast.LENGTH_SHORT).show();	
 		return 32;
 	}
 	

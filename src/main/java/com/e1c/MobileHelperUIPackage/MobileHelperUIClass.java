@@ -113,10 +113,8 @@ public class MobileHelperUIClass implements Runnable {
 
 	public boolean StopSyncProcess()
 	{
-		{
-			final NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancel(NOTIFICATION_ID);
-		}
+		final NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(NOTIFICATION_ID);
 		return true;
 	}
 

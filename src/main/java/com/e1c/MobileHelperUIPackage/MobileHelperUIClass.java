@@ -73,24 +73,23 @@ public class MobileHelperUIClass implements Runnable {
 
 		Logger.out("melog showSync start");
 		final NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder mBuilder = new Notification.Builder(mContext)
+		Notification.Builder builder = new Notification.Builder(mContext)
 				.setContentTitle(contentTitle)
 				.setContentText(contentText);
 
 		// Channels are required from API 26; creating the same ID on each call does not add
 		// another channel.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			int importance = NotificationManager.IMPORTANCE_LOW;
-			NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
-			mChannel.enableVibration(false);
-			notificationManager.createNotificationChannel(mChannel);
-			mBuilder.setChannelId(CHANNEL_ID);
+			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+			channel.enableVibration(false);
+			notificationManager.createNotificationChannel(channel);
+			builder.setChannelId(CHANNEL_ID);
 		}
 
 		if (isError) {
 			// Errors show a completed bar whatever Progress was, and tapping dismisses the
 			// notification.
-			mBuilder.setProgress(100, 100, false)
+			builder.setProgress(100, 100, false)
 					.setSmallIcon(android.R.drawable.stat_notify_error);
 
 			// Tapping the error notification opens LibActivity
@@ -99,13 +98,13 @@ public class MobileHelperUIClass implements Runnable {
 			stackBuilder.addNextIntent(resultIntent);
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across errors.
 			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.setContentIntent(resultPendingIntent);
-			mBuilder.setAutoCancel(true);
+			builder.setContentIntent(resultPendingIntent);
+			builder.setAutoCancel(true);
 		} else
-			mBuilder.setProgress(100, progress, indeterminate)
+			builder.setProgress(100, progress, indeterminate)
 					.setSmallIcon(android.R.drawable.stat_notify_sync);
 
-		Notification notification = mBuilder.build();
+		Notification notification = builder.build();
 		// Each update gets the current time.
 		notification.when = System.currentTimeMillis();
 		notificationManager.notify(NOTIFICATION_ID, notification);
